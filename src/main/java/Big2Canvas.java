@@ -1229,21 +1229,10 @@ public final class Big2Canvas extends Canvas implements
 							{
 								session.playedCards.addElement(session.lastPlayed.elementAt(i));
 							}
-							// Resetting j to 0 after each removal restarts the scan because
-							// removeElementAt shifts later cards left; without it, the card after
-							// a removed one would be skipped. After a removal at j the loop's j++
-							// makes the next index 1, so index 0 is rechecked only when the next
-							// match is found later.
-							for (int j = 0; j < session.player1Hand.cards.size(); j++)
+							// Each selected card is taken out of the hand wherever it stands.
+							for (int i = 0; i < selectedCards.size(); i++)
 							{
-								for (int i = 0; i < selectedCards.size(); i++)
-								{
-									if (selectedCards.elementAt(i).equals(session.player1Hand.cards.elementAt(j)))
-									{
-										session.player1Hand.cards.removeElementAt(j);
-										j = 0;
-									}
-								}
+								session.player1Hand.cards.removeElement(selectedCards.elementAt(i));
 							}
 							// The turn advances before the hand mirror is rebuilt; myHand is
 							// refreshed from player1Hand so the cursor and selection refer to the
@@ -1827,7 +1816,7 @@ public final class Big2Canvas extends Canvas implements
 		}
 
 		// A pass image is shown for an empty move unless the player's Fresh flag is set.
-		if (session.player2Move.size() == 0 && !session.player2Fresh) {
+		if (session.player2Move.size() == 0 && !session.p2Fresh) {
 
 			int passY = ((screenH - passImage.getHeight()) / 2) + rowGap + 5;
 
@@ -1850,7 +1839,7 @@ public final class Big2Canvas extends Canvas implements
 					Graphics.TOP | Graphics.LEFT);
 		}
 
-		if (session.player3Move.size() == 0 && !session.player3Fresh) {
+		if (session.player3Move.size() == 0 && !session.p3Fresh) {
 
 			int passX3 = (screenWidth - passImage.getWidth()) / 2;
 
@@ -1872,7 +1861,7 @@ public final class Big2Canvas extends Canvas implements
 					Graphics.TOP | Graphics.LEFT);
 		}
 
-		if (session.player4Move.size() == 0 && !session.player4Fresh) {
+		if (session.player4Move.size() == 0 && !session.p4Fresh) {
 
 			int passY4 = ((screenH - passImage.getHeight()) / 2) + rowGap + 5;
 

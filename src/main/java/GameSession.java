@@ -521,16 +521,16 @@ public final class GameSession
       try {
         System.out.println("--------------------isFinish----="+nPlayer1+"="+nPlayer2+"="+nPlayer3+"="+nPlayer4);
         int totalScore = 0;
-        // Losers pay one point per card left, doubled for 11 or 12 cards and tripled for 13: 5
+        // Losers pay one point per card left, doubled for 10 to 12 cards and tripled for 13: 5
         // cards cost 5, 12 cost 24, 13 cost 39.
-        if (nPlayer1 > 10) {
+        if (nPlayer1 > 9) {
           canvas.playerScore0 = canvas.playerScore0 - (nPlayer1==13?3:2) * nPlayer1;
           totalScore = totalScore + (nPlayer1==13?3:2) * nPlayer1;
         } else {
           canvas.playerScore0 = canvas.playerScore0 - nPlayer1;
           totalScore = totalScore + nPlayer1;
         }
-        if (nPlayer2 > 10) {
+        if (nPlayer2 > 9) {
           canvas.playerScore1 = canvas.playerScore1 -
               (nPlayer2 == 13 ? 3 : 2) * nPlayer2;
           totalScore = totalScore + (nPlayer2 == 13 ? 3 : 2) * nPlayer2;
@@ -538,7 +538,7 @@ public final class GameSession
           canvas.playerScore1 = canvas.playerScore1 - nPlayer2;
           totalScore = totalScore + nPlayer2;
         }
-        if (nPlayer3 > 10) {
+        if (nPlayer3 > 9) {
           canvas.playerScore2 = canvas.playerScore2 -
               (nPlayer3 == 13 ? 3 : 2) * nPlayer3;
           totalScore = totalScore + (nPlayer3 == 13 ? 3 : 2) * nPlayer3;
@@ -546,7 +546,7 @@ public final class GameSession
           canvas.playerScore2 = canvas.playerScore2 - nPlayer3;
           totalScore = totalScore + nPlayer3;
         }
-        if (nPlayer4 > 10) {
+        if (nPlayer4 > 9) {
           canvas.playerScore3 = canvas.playerScore3 -
               (nPlayer4 == 13 ? 3 : 2) * nPlayer4;
           totalScore = totalScore + (nPlayer4 == 13 ? 3 : 2) * nPlayer4;
@@ -576,12 +576,12 @@ public final class GameSession
 
         // The table is rebuilt from the whole history each round, one row per round and one column
         // per seat.
-        GameText.scoreTable = new String[canvas.discardPile.size()][4];
+        GameStrings.scoreHistory = new String[canvas.discardPile.size()][4];
         for (int x = 0; x < canvas.discardPile.size(); x++) {
-          GameText.scoreTable[x][0] = (canvas.discardPile.elementAt(x)).toString();
-          GameText.scoreTable[x][1] = (canvas.leftHand.elementAt(x)).toString();
-          GameText.scoreTable[x][2] = (canvas.topHand.elementAt(x)).toString();
-          GameText.scoreTable[x][3] = (canvas.rightHand.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][0] = (canvas.discardPile.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][1] = (canvas.leftHand.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][2] = (canvas.topHand.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][3] = (canvas.rightHand.elementAt(x)).toString();
         }
 
       }catch (Exception e) {
