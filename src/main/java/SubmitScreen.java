@@ -16,20 +16,16 @@ public final class SubmitScreen extends TextBox implements CommandListener, Runn
 
   private Big2Poker midlet;
 
-  private Command submitCommand = new Command("SUBMIT", Command.OK, 1);
-
-  private Command backCommand = new Command("BACK", Command.BACK, 2);
-
   public SubmitScreen(Big2Poker midlet) {
     super("YOUR NAME", "", 12, TextField.ANY);
     this.midlet = midlet;
-    addCommand(submitCommand);
-    addCommand(backCommand);
+    addCommand(new Command("SUBMIT", Command.OK, 1));
+    addCommand(new Command("BACK", Command.BACK, 2));
     setCommandListener(this);
   }
 
   public void commandAction(Command command, Displayable displayable) {
-    if (command == submitCommand) {
+    if (command.getCommandType() == Command.OK) {
       if (getString().length() > 0) {
         playerName = getString();
       }
