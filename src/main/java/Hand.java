@@ -73,7 +73,7 @@ public abstract class Hand {
     Vector found = new Vector();
     for (int start = 0; start + 5 <= 13; start++) {
       Vector straight = new Vector();
-      for (int i = 0; i < sorted.size(); i++) {
+      for (int i = 0; i < sorted.size() && straight.size() < 5; i++) {
         Card card = (Card) sorted.elementAt(i);
         if (Card.face(card) == start + straight.size()) {
           straight.addElement(card);
