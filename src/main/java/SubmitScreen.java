@@ -43,7 +43,9 @@ public final class SubmitScreen extends TextBox implements CommandListener, Runn
       System.out.println("Unable to submit the score " + e);
       answer = "NO CONNECTION: THE SCORE WAS NOT SUBMITTED";
     }
-    Big2Poker.display.setCurrent(new Alert("SCORE", answer, null, AlertType.INFO), Big2Canvas.instance);
+    Alert alert = new Alert("SCORE", answer, null, AlertType.INFO);
+    alert.setTimeout(2000);
+    Big2Poker.display.setCurrent(alert, Big2Canvas.instance);
   }
 
   /** Escapes the name for the URL's query: letters and digits stay, other bytes become %XX. */
