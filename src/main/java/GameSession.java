@@ -198,8 +198,8 @@ public final class GameSession
         // The outer loop keeps repainting after the game ends until stopGame or a second startGame
         // replaces braddeuce.
         while (braddeuce == me) {
-          long nexttick = System.currentTimeMillis();
           while( isOver()==false){
+            long nexttick = System.currentTimeMillis();
             if(currentTurn == 1){
               // A NetPlayer seat is skipped without advanceTurn, so the turn stays on it until
               // something outside this loop moves it.
