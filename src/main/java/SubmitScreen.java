@@ -30,9 +30,8 @@ public final class SubmitScreen extends TextBox implements CommandListener, Runn
         playerName = getString();
       }
       new Thread(this).start();
-    } else {
-      Big2Poker.display.setCurrent(Big2Canvas.instance);
     }
+    Big2Poker.display.setCurrent(Big2Canvas.instance);
   }
 
   public void run() {
