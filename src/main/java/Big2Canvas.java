@@ -1229,10 +1229,20 @@ public final class Big2Canvas extends Canvas implements
 							{
 								session.playedCards.addElement(session.lastPlayed.elementAt(i));
 							}
-							// Each selected card is taken out of the hand wherever it stands.
-							for (int i = 0; i < selectedCards.size(); i++)
+							// After each removal the scan restarts at index 0, since removeElementAt
+							// shifts later cards left: j is set to -1 so that the loop's j++ makes
+							// it 0, and the inner loop stops at the removed card.
+							for (int j = 0; j < session.player1Hand.cards.size(); j++)
 							{
-								session.player1Hand.cards.removeElement(selectedCards.elementAt(i));
+								for (int i = 0; i < selectedCards.size(); i++)
+								{
+									if (selectedCards.elementAt(i).equals(session.player1Hand.cards.elementAt(j)))
+									{
+										session.player1Hand.cards.removeElementAt(j);
+										j = -1;
+										break;
+									}
+								}
 							}
 							// The turn advances before the hand mirror is rebuilt; myHand is
 							// refreshed from player1Hand so the cursor and selection refer to the

@@ -34,7 +34,7 @@ public final class BitmapFont {
   }
 
   private int advance(int glyph) {
-    return (glyph < 0 ? charWidth : glyphWidths[glyph]) + letterSpacing;
+    return glyph < 0 ? charWidth : glyphWidths[glyph] + letterSpacing;
   }
 
   public int stringWidth(String text) {
