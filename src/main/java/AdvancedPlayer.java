@@ -96,16 +96,13 @@ public final class AdvancedPlayer
         }
         Vector myCombo = this.findCombination(attempt);
         if (myCombo.size() > 0) {
-          for (int take = 0;
-               take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
           for (int remove = 0;
                remove < ( (Vector) this.combos.elementAt(n)).size(); remove++) {
-          if ( ( (Card) ( (Vector) myCombo.elementAt(0)).elementAt(take)).
-              equals( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(remove)) 	== false) {
+          if ( ( (Vector) myCombo.elementAt(0)).
+              contains( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(remove)) 	== false) {
              temp.addElement( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(remove));
           }
         }
-      }
       // Sorting places the lowest leftover at index 0, so that card is the one handed back for
       // each card taken.
       sortCards(temp);
@@ -137,17 +134,16 @@ public final class AdvancedPlayer
     }
     Vector myCombo = this.findCombination(attempt);
     if (myCombo.size() > 0) {
-      for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
         for (int remove = 0;
              remove < ( (Vector) this.combos.elementAt(n)).size(); remove++) {
-          if ( ( (Card) ( (Vector) myCombo.elementAt(0)).elementAt(take)).
-              equals( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(
+          if ( ( (Vector) myCombo.elementAt(0)).
+              contains( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(
               remove)) == false) {
             temp.addElement( ( (Card) ( (Vector) this.combos.elementAt(n)).
                               elementAt(remove)));
           }
         }
-      }
+      sortCards(temp);
       this.combos.removeElementAt(n);
       this.combos.addElement(myCombo.elementAt(0));
       for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
@@ -177,6 +173,15 @@ public final class AdvancedPlayer
        Vector combo=this.findCombination(temp);
        if (combo.size() > 0) {
          this.combos.addElement(combo.elementAt(0));
+         // temp keeps only this player's singles that are not in the combo.
+         for(int ad=0;ad<cards.size();ad++)
+         {
+           temp.removeElement(cards.elementAt(ad));
+         }
+         for(int rem=0;rem<((Vector)combo.elementAt(0)).size();rem++)
+         {
+           temp.removeElement(((Vector)combo.elementAt(0)).elementAt(rem));
+         }
          for(int add=0;add<cards.size();add++)
        {
          for(int rem=0;rem<((Vector)combo.elementAt(0)).size();rem++)
@@ -187,6 +192,8 @@ public final class AdvancedPlayer
         this.sortCards(temp);
         cards.addElement(temp.elementAt(0));
         temp.removeElementAt(0);
+        add--;
+        break;
       }
       }
       }
@@ -224,6 +231,8 @@ public final class AdvancedPlayer
               this.sortCards(temp);
               cards.addElement(temp.elementAt(0));
               temp.removeElementAt(0);
+              this.singles = temp;
+              this.rebuildHand();
               return true;
             }
           }
@@ -238,6 +247,8 @@ public final class AdvancedPlayer
         this.sortCards(temp);
         cards.addElement(temp.elementAt(0));
         temp.removeElementAt(0);
+        this.singles = temp;
+        this.rebuildHand();
        return true;
       }
     }

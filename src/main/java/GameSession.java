@@ -176,12 +176,12 @@ public final class GameSession
     if(!player4Hand.getClass().getName().equals("UserPlayer")&&!player4Hand.getClass().getName().equals("NetPlayer")) this.player4Hand.prepare();
     // Only the first matching seat gets decideMove; the else-if chain means at most one of the
     // three hands is handed other players' singles.
-    if(player2Hand.getClass().getName().equals("Cheater")||player2Hand.getClass().getName().equals("CasinoGod"))
+    if(player2Hand.getClass().getName().equals("AdvancedPlayer")||player2Hand.getClass().getName().equals("CasinoGodPlayer"))
       this.player2Hand.decideMove(this.player1Hand.singles, this.player3Hand.singles, this.player4Hand.singles);
-    else if(player3Hand.getClass().getName().equals("Cheater")||player3Hand.getClass().getName().equals("CasinoGod"))
+    else if(player3Hand.getClass().getName().equals("AdvancedPlayer")||player3Hand.getClass().getName().equals("CasinoGodPlayer"))
       this.player3Hand.decideMove(this.player1Hand.singles, this.player2Hand.singles, this.player4Hand.singles);
-    else if(player4Hand.getClass().getName().equals("Cheater")||player4Hand.getClass().getName().equals("CasinoGod"))
-      this.player4Hand.decideMove(this.player2Hand.singles, this.player3Hand.singles, this.player4Hand.singles);
+    else if(player4Hand.getClass().getName().equals("AdvancedPlayer")||player4Hand.getClass().getName().equals("CasinoGodPlayer"))
+      this.player4Hand.decideMove(this.player1Hand.singles, this.player2Hand.singles, this.player3Hand.singles);
 
     // currentTurn is still -1 here, so this call picks the opener by looking for the card with
     // value 42 rather than advancing.
@@ -198,7 +198,7 @@ public final class GameSession
         // The outer loop keeps repainting after the game ends until stopGame or a second startGame
         // replaces braddeuce.
         while (braddeuce == me) {
-          while( isOver()==false){
+          while(braddeuce == me && isOver()==false){
             long nexttick = System.currentTimeMillis();
             if(currentTurn == 1){
               // A NetPlayer seat is skipped without advanceTurn, so the turn stays on it until

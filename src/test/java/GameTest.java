@@ -139,7 +139,7 @@ public class GameTest {
   }
 
   @Test
-  public void rightSoftKeyPausesResumeReturnsAndQuitGameAsks() throws Exception {
+  public void rightSoftKeyPausesResumeReturnsAndQuitGameEndsThePlay() throws Exception {
     Midlet.press(Midlet.RIGHT_SOFT);
     assertEquals(0, canvas.screenState);
     Midlet.press(Midlet.FIRE);
@@ -150,6 +150,11 @@ public class GameTest {
     assertEquals(12, canvas.screenState);
     Midlet.press(Midlet.LEFT_SOFT);
     assertEquals(27, canvas.screenState);
+    Thread play = GameSession.braddeuce;
+    Midlet.press(Midlet.RIGHT_SOFT);
+    Midlet.newGame();
+    play.join(2000);
+    assertFalse(play.isAlive());
   }
 
   @Test
