@@ -1022,7 +1022,7 @@ public final class Big2Canvas extends Canvas implements
 				repaint();
 				return;
 			}
-			if (keyCode == Canvas.KEY_NUM4 || getGameAction(keyCode) == 2) {
+			if (keyCode == Canvas.KEY_NUM4 || getGameAction(keyCode) == LEFT) {
 				if (inGame) {
 					// Left from index 0 wraps to the last card; on an empty hand that sets the
 					// index to -1, which drawHand never matches.
@@ -1037,7 +1037,7 @@ public final class Big2Canvas extends Canvas implements
 					return;
 				}
 			} else {
-				if (keyCode == Canvas.KEY_NUM6 || getGameAction(keyCode) == 5) {
+				if (keyCode == Canvas.KEY_NUM6 || getGameAction(keyCode) == RIGHT) {
 					if (inGame) {
 						// Right from the last card wraps to 0; the >= 0 guard keeps a -1 index
 						// from being advanced into a valid slot.
@@ -1052,7 +1052,7 @@ public final class Big2Canvas extends Canvas implements
 						return;
 					}
 				} else {
-					if (keyCode == Canvas.KEY_NUM8 || getGameAction(keyCode) == 6) {
+					if (keyCode == Canvas.KEY_NUM8 || getGameAction(keyCode) == DOWN) {
 						if (!inGame) {
 							if (screenState == STATE_INSTRUCTION_MENU ||
 									screenState == STATE_ABOUT_MENU ||
@@ -1090,7 +1090,7 @@ public final class Big2Canvas extends Canvas implements
 						repaint();
 						return;
 					}
-					if (keyCode == KEY_NUM5 || getGameAction(keyCode) == 8) {
+					if (keyCode == KEY_NUM5 || getGameAction(keyCode) == FIRE) {
 						handleSelect();
 						return;
 					} else {
@@ -1134,16 +1134,15 @@ public final class Big2Canvas extends Canvas implements
 			repaint();
 			return;
 		}
-		// Numeric states 1..5 here are the menu option states (instructions, sound, score, global
-		// score, about); each Select on a highlighted option opens its full-screen page or toggles
-		// a setting.
-		if (screenState == 1) {
-			screenState = 23;
+		// On the menu option states (instructions, sound, score, global score, about) each Select
+		// on a highlighted option opens its full-screen page or toggles a setting.
+		if (screenState == STATE_INSTRUCTION_OPTION) {
+			screenState = STATE_INSTRUCTION_MENU;
 			textPanel = new TextPanel(this, bodyFont, "Playing Instructions: \n You can play it alone with 3 virtual players.Each player receives 13 cards and the objective is to be the first player to discard all your cards.The player holding the lowest ranked card starts by discarding a card set that includes the lowest ranked card. Each player, in turn, plays a higher card set or passes.This continues until 3 players pass.The remaining player then starts a new round with any card set.Passing doesn't prevent you from playing subsequent hands in the same round.The game round ends when 1 player finishes discarding ALL his cards.\n Use LEFT/4, RIGHT/6, UP/2 key to select and Press Fire/5 key to play, Press 1 key to pass.\n----------------\n\nScoring: \n\n Big2Poker- begins with $200 for each player. If any player unable to discard cards, he will lose $1 for each cards up to 9 card remaining. If any player has more than 9 cards at the reaming of the game, he will lose $2 for each card. If any player unable discards any card, he will lose $39. The game will be ended once any player does not have any more dollars to play.");
 			repaint();
 			return;
 		}
-		if (screenState == 2) {
+		if (screenState == STATE_SOUND_OPTION) {
 			repaint();
 			if(musicEnabled)
 			{
@@ -1155,26 +1154,26 @@ public final class Big2Canvas extends Canvas implements
 			repaint();
 			return;
 		}
-		if (screenState == 3) {
-			screenState = 22;
+		if (screenState == STATE_SCORE_OPTION) {
+			screenState = STATE_TOP_SCORES;
 			repaint();
 			return;
 		}
-		if (screenState == 4) {
-			screenState = 26;
+		if (screenState == STATE_GLOBAL_SCORE_OPTION) {
+			screenState = STATE_LEADER_BOARD;
 			textPanel = new TextPanel(this, bodyFont, "Retrieval of Global Scorecard will depend on carrier networks and handset compatibility.");
 			repaint();
 			return;
 		}
 
-		if (screenState == 5) {
+		if (screenState == STATE_ABOUT_OPTION) {
 			if(gameStarted)
 			{
-				screenState = 12;
+				screenState = STATE_QUIT_CONFIRM;
 			}else
 			{
 				textPanel = new TextPanel(this, bodyFont, "DID YOU KNOW THAT FUGU IS A FATAL DELICACY? NOW EXPERIENCE THE SAME HEART POUNDING YET  DELICIOUSLY PREPARED MENU OF GAMES AT WWW.GAMEPUBLISHER.EXAMPLE. WHAT R U WAITING FOR? GET HOOKED! \n-------------------\n\nDEVELOPED BY SAMPLE STUDIO, SAMPLE CITY. ALL RIGHTS RESERVED. NOV, 2007.\nCREDITS:\nDEVELOPMENT HOUSE - SAMPLE STUDIO\nPORTING HOUSE - SAMPLE STUDIO\nDESIGNED & PUBLISHED BY - GAME PUBLISHER LTD.\nVISIT WWW.SAMPLESTUDIO.EXAMPLE");
-				screenState = 24;
+				screenState = STATE_ABOUT_MENU;
 			}
 			repaint();
 			return;
@@ -1290,7 +1289,7 @@ public final class Big2Canvas extends Canvas implements
 				new VSERV_BCI_CLASS_000(midlet).showAtEnd();
 				return;
 			}
-			if(screenState==6)
+			if(screenState==STATE_EXIT_OPTION)
 			{
 				if(gameStarted)
 				{
@@ -1331,7 +1330,7 @@ public final class Big2Canvas extends Canvas implements
 			}
 			if (screenState == STATE_LEADER_BOARD) {
 
-				midlet.globalScoreScreen.state = 10;
+				midlet.globalScoreScreen.state = GlobalScoreScreen.STATE_CONNECTING;
 				Big2Poker.display.setCurrent(midlet.globalScoreScreen);
 				midlet.globalScoreScreen.open();
 				repaint();
@@ -1372,7 +1371,7 @@ public final class Big2Canvas extends Canvas implements
 			{
 				Big2Poker.stopMusic();
 			}
-			screenState = 0;
+			screenState = STATE_MAIN_MENU;
 			inGame = false;
 			gameStarted=true;
 			repaint();
@@ -1388,7 +1387,7 @@ public final class Big2Canvas extends Canvas implements
 					Big2Poker.stopMusic();
 				}
 				pendingNewGame = true;
-				screenState = 12;
+				screenState = STATE_QUIT_CONFIRM;
 			}
 			repaint();
 			return;
@@ -1399,7 +1398,7 @@ public final class Big2Canvas extends Canvas implements
 				pendingNewGame = false;
 				screenState = STATE_ROUND_RESULT;
 			} else {
-				screenState = 0;
+				screenState = STATE_MAIN_MENU;
 			}
 			repaint();
 			return;
@@ -1416,13 +1415,13 @@ public final class Big2Canvas extends Canvas implements
 		}
 		if (screenState == STATE_SCORE_SAVE_MENU) {
 			saveScore();
-			screenState = 0;
+			screenState = STATE_MAIN_MENU;
 			repaint();
 			return;
 		}
 
 		if (screenState == STATE_EXIT_MENU) {
-			screenState = 0;
+			screenState = STATE_MAIN_MENU;
 			repaint();
 		}
 	}
@@ -1452,7 +1451,7 @@ public final class Big2Canvas extends Canvas implements
 			gameStarted=true;
 			pausedByHide=false;
 			inGame = false;
-			screenState = 0;
+			screenState = STATE_MAIN_MENU;
 		}
 		repaint();
 	}
@@ -1939,8 +1938,6 @@ public final class Big2Canvas extends Canvas implements
 
 	private static final int LEFT_SOFT_KEY = -6;
 	private static final int RIGHT_SOFT_KEY = -7;
-	private static final int KEY_NUM5 = 53;
-	private static final int UP = Canvas.UP;
 	/**
 	 * STATE_GAME_SCREEN shares the value 10 with the initial screenState field, and
 	 * STATE_MAIN_MENU equals STATE_START_GAME (0) and STATE_EXIT_OPTION equals STATE_MAIN_EXIT

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GlobalScoreScreen extends Canvas implements Runnable {
 
-  private static final int STATE_CONNECTING = 10;
+  static final int STATE_CONNECTING = 10;
 
   private static final int STATE_SCORES = 11;
 
