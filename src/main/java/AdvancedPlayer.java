@@ -99,8 +99,8 @@ public final class AdvancedPlayer
           for (int remove = 0;
                remove < ( (Vector) this.combos.elementAt(n)).size(); remove++) {
           if ( ( (Vector) myCombo.elementAt(0)).
-              contains( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(remove)) 	== false) {
-             temp.addElement( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(remove));
+              contains( ( (Vector) this.combos.elementAt(n)).elementAt(remove)) 	== false) {
+             temp.addElement( ( (Vector) this.combos.elementAt(n)).elementAt(remove));
           }
         }
       // Sorting places the lowest leftover at index 0, so that card is the one handed back for
@@ -110,7 +110,7 @@ public final class AdvancedPlayer
       this.combos.addElement(myCombo.elementAt(0));
       for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
         for (int remove = 0; remove < cards.size(); remove++) {
-          if ( ( (Card) ( (Vector) myCombo.elementAt(0)).elementAt(take)).
+          if ( ( (Vector) myCombo.elementAt(0)).elementAt(take).
               equals(cards.elementAt(remove)) == true) {
             cards.removeElementAt(remove);
             // The other hand keeps its size because each card taken is swapped for one from temp.
@@ -137,10 +137,10 @@ public final class AdvancedPlayer
         for (int remove = 0;
              remove < ( (Vector) this.combos.elementAt(n)).size(); remove++) {
           if ( ( (Vector) myCombo.elementAt(0)).
-              contains( (Card) ( (Vector) this.combos.elementAt(n)).elementAt(
+              contains( ( (Vector) this.combos.elementAt(n)).elementAt(
               remove)) == false) {
-            temp.addElement( ( (Card) ( (Vector) this.combos.elementAt(n)).
-                              elementAt(remove)));
+            temp.addElement( ( (Vector) this.combos.elementAt(n)).
+                              elementAt(remove));
           }
         }
       sortCards(temp);
@@ -148,7 +148,7 @@ public final class AdvancedPlayer
       this.combos.addElement(myCombo.elementAt(0));
       for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
         for (int remove = 0; remove < cards.size(); remove++) {
-          if ( ( (Card) ( (Vector) myCombo.elementAt(0)).elementAt(take)).
+          if ( ( (Vector) myCombo.elementAt(0)).elementAt(take).
               equals(cards.elementAt(remove)) == true) {
             cards.removeElementAt(remove);
             cards.addElement(temp.elementAt(0));

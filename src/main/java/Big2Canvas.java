@@ -1,13 +1,10 @@
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -200,7 +197,6 @@ public final class Big2Canvas extends Canvas implements
 	{
 		this.setFullScreenMode(true);
 		this.midlet = midlet;
-		Display.getDisplay(midlet);
 		screenState=STATE_SPLASH_1;
 		instance = this;
 		cardCounts = new int[13];
@@ -213,7 +209,6 @@ public final class Big2Canvas extends Canvas implements
 
 	public final void run()
 	{
-		new Vector();
 		try {
 			textFontImage = Image.createImage("/textFont.png");
 			System.out.println("---1");
@@ -234,7 +229,6 @@ public final class Big2Canvas extends Canvas implements
 			resultSheet = Image.createImage("/resultSheet.png");
 			lineImage = Image.createImage("/line.png");
 			gameBackground = Image.createImage("/gamebg.png");
-			Image.createImage("/icon.png");
 			arrowImage = Image.createImage("/arrow.png");
 			yourTurnImage = Image.createImage("/your_turn.png");
 			maxAvatar = Image.createImage("/max.png");
@@ -247,8 +241,6 @@ public final class Big2Canvas extends Canvas implements
 			nameBruno = Image.createImage("/name_bruno.png");
 			scoreBackground = Image.createImage("/scorebg.png");
 
-			Font.getFont(64, 1, 0);
-			Font.getFont(64, 1, 0).getHeight();
 			lineSpacing = bodyFont.charHeight;
 
 			cardHeight = cardImage.getHeight();
@@ -300,7 +292,6 @@ public final class Big2Canvas extends Canvas implements
 
 		titleY = screenHeight * 2/7;
 
-		int selectedHandX = 0;
 		// The hand rows are derived from lineSpacing, which run sets from bodyFont, so they assume
 		// run has finished before the game is drawn.
 		unselectedRowY = screenHeight - lineSpacing * 8 - cardHeight + 2;
@@ -1008,8 +999,8 @@ public final class Big2Canvas extends Canvas implements
 					// check keeps duplicates out of selectedCards, which would otherwise break
 					// isValidPlay and the removal loop below.
 					if (myHand.size() != 0 &&
-							!selectedCards.contains((Card) myHand.elementAt(selectedCardIndex))) {
-						selectedCards.addElement((Card) myHand.elementAt(selectedCardIndex));
+							!selectedCards.contains(myHand.elementAt(selectedCardIndex))) {
+						selectedCards.addElement(myHand.elementAt(selectedCardIndex));
 					}
 				} else if (screenState == STATE_ROUND_RESULT &&
 						resultScroll != 0 &&
@@ -1078,9 +1069,9 @@ public final class Big2Canvas extends Canvas implements
 							// DOWN in game deselects the card under the cursor, undoing a prior
 							// UP.
 							if (myHand.size() != 0 &&
-									selectedCards.contains((Card) myHand.elementAt(selectedCardIndex))) {
+									selectedCards.contains(myHand.elementAt(selectedCardIndex))) {
 
-								selectedCards.removeElement((Card) myHand.elementAt(selectedCardIndex));
+								selectedCards.removeElement(myHand.elementAt(selectedCardIndex));
 							}
 						} else if (screenState == STATE_ROUND_RESULT &&
 								(GameStrings.scoreHistory.length - resultScroll) > 4) {
@@ -1125,7 +1116,6 @@ public final class Big2Canvas extends Canvas implements
 				}
 			}else
 			{
-				inGame=true;
 				inGame = true;
 				screenState = STATE_LOAD_ANIM;
 
@@ -1189,7 +1179,7 @@ public final class Big2Canvas extends Canvas implements
 			if (!showMenuOption) {
 				pendingNewGame = true;
 				screenState = STATE_LOAD_ANIM;
-			} else if(showMenuOption){
+			} else {
 				resetGameState();
 				textPanel = new TextPanel(this, bodyFont,"Before quitting submit your score to compete with gamers all round the globe. (This feature will depend on carrier networks and handset compatibility.)");
 				screenState = STATE_SCORE_SAVE_MENU;
@@ -1212,7 +1202,6 @@ public final class Big2Canvas extends Canvas implements
 						if (session.lastPlayer.equals("p1")) {
 							session.lastPlayed.removeAllElements();
 						}
-						int gap = 0;
 						boolean checkValid = session.isValidPlay(selectedCards);
 						lastPlayedCards.removeAllElements();
 						System.out.println(new StringBuffer().append("Check valid ").append(checkValid).toString());
@@ -1513,12 +1502,6 @@ public final class Big2Canvas extends Canvas implements
 			showMenuOption = false;
 			pendingNewGame = false;
 
-			if (session != null)
-			{
-				GameSession.stopGame();
-			}
-
-			session = null;
 			session =new GameSession(playerName, playerName, playerName, this);
 
 			session.startGame();
@@ -1619,9 +1602,7 @@ public final class Big2Canvas extends Canvas implements
 
 	private void scheduleSplashAt(long timeMillis, int count, int mode)
 	{
-		Calendar calendar = Calendar.getInstance();
-		Date date = calendar.getTime();
-		date.setTime(timeMillis);
+		Date date = new Date(timeMillis);
 		Timer timer = new Timer();
 		// The task cancels its own Timer thread once its step is done so timers do not pile up.
 		timer.schedule(new TimerTask()
@@ -1687,17 +1668,17 @@ public final class Big2Canvas extends Canvas implements
 		int centerH = getHeight() - lineSpacing * 7;
 		int hand2Count = session.player2Hand.cards.size();
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(nameMax, (maxAvatar.getWidth() - nameMax.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 + 0 - nameMax.getHeight() - 1,
+		graphics.drawImage(nameMax, (maxAvatar.getWidth() - nameMax.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 - nameMax.getHeight() - 1,
 				Graphics.TOP | Graphics.LEFT);
 
 		graphics.setClip(0, 0, screenW, instance.getHeight());
-		graphics.drawImage(maxAvatar, 0, (centerH - maxAvatar.getHeight()) / 2 + 0,
+		graphics.drawImage(maxAvatar, 0, (centerH - maxAvatar.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(scoreBackground, (maxAvatar.getWidth() - scoreBackground.getWidth()) / 2, (centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 1,
+		graphics.drawImage(scoreBackground, (maxAvatar.getWidth() - scoreBackground.getWidth()) / 2, (centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 1,
 				Graphics.TOP | Graphics.LEFT);
 		drawText(4, graphics, new StringBuffer().append("").append(hand2Count).toString(),
 				(maxAvatar.getWidth() - bodyFont.stringWidth(new StringBuffer().append("").append(hand2Count).toString())) / 2,
-				(centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 2);
+				(centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 2);
 
 		int hand3Count = session.player3Hand.cards.size();
 		countText = new StringBuffer().append("").append(hand3Count).append("").toString();
@@ -1713,16 +1694,16 @@ public final class Big2Canvas extends Canvas implements
 
 		int hand4Count = session.player4Hand.cards.size();
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(nameSam, screenW - samAvatar.getWidth() + (samAvatar.getWidth()-nameSam.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 + 0 - nameMax.getHeight() - 1,
+		graphics.drawImage(nameSam, screenW - samAvatar.getWidth() + (samAvatar.getWidth()-nameSam.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 - nameMax.getHeight() - 1,
 				Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(samAvatar, screenW - samAvatar.getWidth(), (centerH - samAvatar.getHeight()) / 2 + 0,
+		graphics.drawImage(samAvatar, screenW - samAvatar.getWidth(), (centerH - samAvatar.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(scoreBackground, screenW - samAvatar.getWidth() + (samAvatar.getWidth() - scoreBackground.getWidth()) / 2,(centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 1,
+		graphics.drawImage(scoreBackground, screenW - samAvatar.getWidth() + (samAvatar.getWidth() - scoreBackground.getWidth()) / 2,(centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 1,
 				Graphics.TOP | Graphics.LEFT);
 		drawText(4, graphics, new StringBuffer().append("").append(hand4Count).toString(),
 				screenW - samAvatar.getWidth() + (samAvatar.getWidth()-bodyFont.stringWidth(new StringBuffer().append("").append(hand4Count).toString()))/2,
-				(centerH - samAvatar.getHeight()) / 2 + 0 + samAvatar.getHeight() + 2);
+				(centerH - samAvatar.getHeight()) / 2 + samAvatar.getHeight() + 2);
 	}
 
 	private void drawHand(Graphics graphics)
@@ -1750,7 +1731,7 @@ public final class Big2Canvas extends Canvas implements
 			// card, selectedRowY for a selected card raised to handRowY.
 			if (selectedCardIndex == i) {
 
-				if (!selectedCards.contains((Card) myHand.elementAt(selectedCardIndex))) {
+				if (!selectedCards.contains(myHand.elementAt(selectedCardIndex))) {
 
 					graphics.setColor(255, 0, 0);
 					graphics.fillRect(handLeftX - 2 + cardStep * selectedCardIndex, pickRowY, selectWidth, selectHeight);
@@ -1767,7 +1748,7 @@ public final class Big2Canvas extends Canvas implements
 
 			} else if (myHand.size() != 0) {
 
-				if (!selectedCards.contains((Card) myHand.elementAt(i))) {
+				if (!selectedCards.contains(myHand.elementAt(i))) {
 					graphics.setClip(0, 0, screenW, instance.getHeight());
 					graphics.drawImage(getCardImage((Card) myHand.elementAt(i)), handLeftX + cardStep * i, unselectedRowY, Graphics.TOP | Graphics.LEFT);
 
@@ -1779,8 +1760,6 @@ public final class Big2Canvas extends Canvas implements
 		}
 
 		int rowGap = cardImage.getHeight()/5;
-		int cardWidthScaled = cardImage.getWidth();
-		int cardHeightScaled = cardImage.getHeight();
 		int midY = ((screenH-cardImage.getHeight())/2) + rowGap;
 
 		int lastPlayedX = 0;
@@ -2028,16 +2007,16 @@ public final class Big2Canvas extends Canvas implements
 
 
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(nameMax, (maxAvatar.getWidth() - nameMax.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 + 0 - nameMax.getHeight() - 1,
+		graphics.drawImage(nameMax, (maxAvatar.getWidth() - nameMax.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 - nameMax.getHeight() - 1,
 				Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, screenW, instance.getHeight());
-		graphics.drawImage(maxAvatar, 0, (centerH - maxAvatar.getHeight()) / 2 + 0,
+		graphics.drawImage(maxAvatar, 0, (centerH - maxAvatar.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(scoreBackground, (maxAvatar.getWidth() - scoreBackground.getWidth()) / 2, (centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 1,
+		graphics.drawImage(scoreBackground, (maxAvatar.getWidth() - scoreBackground.getWidth()) / 2, (centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 1,
 				Graphics.TOP | Graphics.LEFT);
 		drawText(4, graphics, new StringBuffer().append("").append(13).toString(),
 				(maxAvatar.getWidth() - bodyFont.stringWidth(new StringBuffer().append("").append(13).toString())) / 2,
-				(centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 2);
+				(centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 2);
 
 		countText = new StringBuffer().append("").append(13).append("").toString();
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
@@ -2051,16 +2030,16 @@ public final class Big2Canvas extends Canvas implements
 		drawText(4, graphics, countText, (getWidth() - bodyFont.stringWidth(countText)) / 2, nameDuke.getHeight() + dukeAvatar.getHeight() + 4);
 
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(nameSam, screenW - samAvatar.getWidth() + (samAvatar.getWidth()-nameSam.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 + 0 - nameMax.getHeight() - 1,
+		graphics.drawImage(nameSam, screenW - samAvatar.getWidth() + (samAvatar.getWidth()-nameSam.getWidth())/2, (centerH - maxAvatar.getHeight()) / 2 - nameMax.getHeight() - 1,
 				Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());
-		graphics.drawImage(samAvatar, screenW - samAvatar.getWidth(), (centerH - samAvatar.getHeight()) / 2 + 0,
+		graphics.drawImage(samAvatar, screenW - samAvatar.getWidth(), (centerH - samAvatar.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(scoreBackground, screenW - samAvatar.getWidth() + (samAvatar.getWidth() - scoreBackground.getWidth()) / 2,(centerH - maxAvatar.getHeight()) / 2 + 0 + maxAvatar.getHeight() + 1,
+		graphics.drawImage(scoreBackground, screenW - samAvatar.getWidth() + (samAvatar.getWidth() - scoreBackground.getWidth()) / 2,(centerH - maxAvatar.getHeight()) / 2 + maxAvatar.getHeight() + 1,
 				Graphics.TOP | Graphics.LEFT);
 		drawText(4, graphics, new StringBuffer().append("").append(13).toString(),
 				screenW - samAvatar.getWidth() + (samAvatar.getWidth()-bodyFont.stringWidth(new StringBuffer().append("").append(13).toString()))/2,
-				(centerH - samAvatar.getHeight()) / 2 + 0 + samAvatar.getHeight() + 2);
+				(centerH - samAvatar.getHeight()) / 2 + samAvatar.getHeight() + 2);
 		countText = new StringBuffer().append("").append(13).append("").toString();
 
 		graphics.setClip(0, 0, instance.getWidth(), instance.getHeight());

@@ -103,7 +103,6 @@ public final class GameSession
 
     random = new Random();
     this.canvas = canvas;
-    Vector history= new Vector(1, 1);
     this.player2Move = new Vector(1, 1);
     this.player3Move = new Vector(1, 1);
     this.player4Move = new Vector(1, 1);
@@ -310,7 +309,7 @@ public final class GameSession
     // dealt keeps a second call from dealing a new set of cards on top of the first.
     if (dealt==false){
       int first=0, second=0, third=0, forth=0;
-      boolean random=false;
+      boolean assigned=false;
       int cardId[]=new int[52];
 
       for (int i =0; i < cardId.length; i++) {
@@ -318,7 +317,7 @@ public final class GameSession
             // assign each card to one of the four players,
             // at most 13 cards each.
 
-            while (random == false) {
+            while (assigned == false) {
                 // nextInt() % 100 takes the sign of nextInt(), so about half the draws are
                 // negative and match no branch; they are simply drawn again.
                 number =  this.random.nextInt() % 100; //random number in -99..99; negative ones are drawn again
@@ -327,26 +326,26 @@ public final class GameSession
                 if (number >= 0 && number <= 24 && first <13) {
                     cardId[i] = 0;
                     first++;
-                    random = true;
+                    assigned = true;
 
                 } else if (number >= 25 && number <= 49 && second <13) {
                     cardId[i] = 1;
                     second++;
-                    random = true;
+                    assigned = true;
 
                 } else if (number >= 50 && number <= 74 && third <13) {
                     cardId[i] = 2;
                     third++;
-                    random = true;
+                    assigned = true;
 
                 } else if (number >= 75 && number <= 99 && forth <13) {
                     cardId[i] = 3;
                     forth++;
-                    random = true;
+                    assigned = true;
 
                 }
             }
-            random = false;
+            assigned = false;
         }
       try {
         for (int i =0; i < cardId.length;i++) {
