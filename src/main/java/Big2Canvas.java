@@ -31,13 +31,13 @@ public final class Big2Canvas extends Canvas implements
 
 	private int resultScroll = 0;
 
-	public Vector discardPile;
+	public Vector scoreHistory0;
 
-	public Vector leftHand;
+	public Vector scoreHistory1;
 
-	public Vector topHand;
+	public Vector scoreHistory2;
 
-	public Vector rightHand;
+	public Vector scoreHistory3;
 
 	public int playerScore0;
 
@@ -1490,10 +1490,10 @@ public final class Big2Canvas extends Canvas implements
 		String playerName = "Baby";
 		try
 		{
-			discardPile = new Vector();
-			leftHand = new Vector();
-			topHand = new Vector();
-			rightHand = new Vector();
+			scoreHistory0 = new Vector();
+			scoreHistory1 = new Vector();
+			scoreHistory2 = new Vector();
+			scoreHistory3 = new Vector();
 
 			playerScore0 = startingScore;
 			playerScore1 = startingScore;

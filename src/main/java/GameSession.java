@@ -566,21 +566,20 @@ public final class GameSession
           canvas.playerScore3 = canvas.playerScore3 + totalScore;
         }
 
-        // These canvas vectors hold one entry per round for each seat and are used here as the
-        // running score history.
-        canvas.discardPile.addElement("" + canvas.playerScore0);
-        canvas.leftHand.addElement("" + canvas.playerScore1);
-        canvas.topHand.addElement("" + canvas.playerScore2);
-        canvas.rightHand.addElement("" + canvas.playerScore3);
+        // The canvas keeps one entry per round for each seat: the running score history.
+        canvas.scoreHistory0.addElement("" + canvas.playerScore0);
+        canvas.scoreHistory1.addElement("" + canvas.playerScore1);
+        canvas.scoreHistory2.addElement("" + canvas.playerScore2);
+        canvas.scoreHistory3.addElement("" + canvas.playerScore3);
 
         // The table is rebuilt from the whole history each round, one row per round and one column
         // per seat.
-        GameStrings.scoreHistory = new String[canvas.discardPile.size()][4];
-        for (int x = 0; x < canvas.discardPile.size(); x++) {
-          GameStrings.scoreHistory[x][0] = (canvas.discardPile.elementAt(x)).toString();
-          GameStrings.scoreHistory[x][1] = (canvas.leftHand.elementAt(x)).toString();
-          GameStrings.scoreHistory[x][2] = (canvas.topHand.elementAt(x)).toString();
-          GameStrings.scoreHistory[x][3] = (canvas.rightHand.elementAt(x)).toString();
+        GameStrings.scoreHistory = new String[canvas.scoreHistory0.size()][4];
+        for (int x = 0; x < canvas.scoreHistory0.size(); x++) {
+          GameStrings.scoreHistory[x][0] = (canvas.scoreHistory0.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][1] = (canvas.scoreHistory1.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][2] = (canvas.scoreHistory2.elementAt(x)).toString();
+          GameStrings.scoreHistory[x][3] = (canvas.scoreHistory3.elementAt(x)).toString();
         }
 
       }catch (Exception e) {

@@ -168,10 +168,10 @@ public class GameTest {
         hands[seat].cards.setSize(cases[c][seat]);
       }
       canvas.playerScore0 = canvas.playerScore1 = canvas.playerScore2 = canvas.playerScore3 = 200;
-      canvas.discardPile = new Vector();
-      canvas.leftHand = new Vector();
-      canvas.topHand = new Vector();
-      canvas.rightHand = new Vector();
+      canvas.scoreHistory0 = new Vector();
+      canvas.scoreHistory1 = new Vector();
+      canvas.scoreHistory2 = new Vector();
+      canvas.scoreHistory3 = new Vector();
       assertTrue(round.finishRound());
       assertEquals(expected[c][0], canvas.playerScore0);
       assertEquals(expected[c][1], canvas.playerScore1);
