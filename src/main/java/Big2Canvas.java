@@ -1559,13 +1559,6 @@ public final class Big2Canvas extends Canvas implements
 	}
 
 	/**
-	 * Static so the anonymous timer task can change inputLocked; returns the value it set.
-	 */
-	public static boolean setInputLocked(Big2Canvas target, boolean locked) {
-		target.inputLocked = locked;
-		return locked;
-	}
-	/**
 	 * Modes 0 and 3 draw nothing; 4 and 5 both use the body text glyph sheet.
 	 */
 	private void drawText(int fontMode, Graphics graphics, String text, int x, int y) {
@@ -1607,7 +1600,6 @@ public final class Big2Canvas extends Canvas implements
 		// The task cancels its own Timer thread once its step is done so timers do not pile up.
 		timer.schedule(new TimerTask()
 		{
-			private final Big2Canvas owner = Big2Canvas.this;
 			private Timer splashTimer;
 			private int splashMode;
 			public int remaining;
@@ -1620,10 +1612,10 @@ public final class Big2Canvas extends Canvas implements
 					remaining--;
 					if(remaining==0)
 					{
-						owner.repaint();
+						repaint();
 						splashTimer.cancel();
-						owner.screenState=Big2Canvas.STATE_SPLASH_2;
-						owner.frameCounter=0;
+						screenState=STATE_SPLASH_2;
+						frameCounter=0;
 						return;
 					}
 				}else if(splashMode==2)
@@ -1631,9 +1623,9 @@ public final class Big2Canvas extends Canvas implements
 					remaining--;
 					if(remaining==0)
 					{
-						owner.repaint();
+						repaint();
 						splashTimer.cancel();
-						owner.screenState=Big2Canvas.STATE_SPLASH_SCREEN;
+						screenState=STATE_SPLASH_SCREEN;
 						return;
 					}
 				}else if(splashMode==3)
@@ -1645,7 +1637,7 @@ public final class Big2Canvas extends Canvas implements
 						splashTimer.cancel();
 						// Unlocking input is the last splash step; until then keyPressed returns
 						// immediately.
-						Big2Canvas.setInputLocked(owner,false);
+						inputLocked=false;
 					}
 				}
 			}
