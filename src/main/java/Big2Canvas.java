@@ -1781,17 +1781,17 @@ public final class Big2Canvas extends Canvas implements
 				? ((session.player2Move.size() - 1) * cardImage.getWidth() * 5 / 10) + cardImage.getWidth()
 						: cardImage.getWidth();
 
-		int pass2X = samAvatar.getWidth() + ((screenWidth / 2) - samAvatar.getWidth() - player2Width) / 2;
+		int move2X = samAvatar.getWidth() + ((screenWidth / 2) - samAvatar.getWidth() - player2Width) / 2;
 
 		// More than four cards would overflow toward the centre, so the left player's move is
 		// pinned just right of its avatar.
 		if (session.player2Move.size() > 4) {
-			pass2X = samAvatar.getWidth() + 2;
+			move2X = samAvatar.getWidth() + 2;
 		}
 
 		for (int i = 0; i < session.player2Move.size(); i++) {
 			graphics.drawImage(getCardImage((Card) session.player2Move.elementAt(i)),
-					pass2X + player2CardStep * i, midY + 12,
+					move2X + player2CardStep * i, midY + 12,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
@@ -1811,11 +1811,11 @@ public final class Big2Canvas extends Canvas implements
 				? session.player3Move.size() * player3CardStep
 						: cardImage.getWidth();
 
-		int pass3X = (screenWidth - player3Width) / 2;
+		int move3X = (screenWidth - player3Width) / 2;
 
 		for (int i = 0; i < session.player3Move.size(); i++) {
 			graphics.drawImage(getCardImage((Card) session.player3Move.elementAt(i)),
-					pass3X + player3CardStep * i, (samAvatar.getHeight() * 5 / 4) + 17,
+					move3X + player3CardStep * i, (samAvatar.getHeight() * 5 / 4) + 17,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
@@ -1832,12 +1832,12 @@ public final class Big2Canvas extends Canvas implements
 				? ((session.player4Move.size() - 1) * cardImage.getWidth() * 5 / 10) + cardImage.getWidth()
 						: cardImage.getWidth();
 
-		int pass4X = (screenWidth / 2)
+		int move4X = (screenWidth / 2)
 				+ ((screenWidth / 2) - samAvatar.getWidth() - player4Width) / 2;
 
 		for (int i = 0; i < session.player4Move.size(); i++) {
 			graphics.drawImage(getCardImage((Card) session.player4Move.elementAt(i)),
-					pass4X + player4CardStep * i, midY + 12,
+					move4X + player4CardStep * i, midY + 12,
 					Graphics.TOP | Graphics.LEFT);
 		}
 
