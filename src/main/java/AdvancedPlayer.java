@@ -8,26 +8,26 @@ public final class AdvancedPlayer
    * Each of the three hands gets an independent chance to be tried; since nextInt() % 100 lies
    * between -99 and 99, a value above 50 comes up about a quarter of the time.
    */
-  public final boolean decideMove(Vector singles, Vector pairs,
-                           Vector combos){
+  public final boolean decideMove(Vector otherSingles1, Vector otherSingles2,
+                           Vector otherSingles3){
 
       boolean play1=false,play2=false,play3=false;
       Random ran=new Random();
       int nRandom = ran.nextInt() % 100;
       if(nRandom>50){
-        play1=this.tryPlay(singles);
+        play1=this.tryPlay(otherSingles1);
 
       }
 
       nRandom = ran.nextInt() % 100;
       if(nRandom>50){
-        play2=this.tryPlay(pairs);
+        play2=this.tryPlay(otherSingles2);
 
       }
 
       nRandom=ran.nextInt() % 100;
       if(nRandom>50){
-        play3=this.tryPlay(combos);
+        play3=this.tryPlay(otherSingles3);
 
       }
       if(play1==false&&play2==false&&play3==false){
@@ -73,7 +73,7 @@ public final class AdvancedPlayer
   * @return false otherwise
   *
   */
-  private boolean tryPlay(Vector cards) {
+  private boolean tryPlay(Vector otherHand) {
           Vector temp = new Vector();
           for(int e=0;e<this.singles.size();e++)
           {
@@ -91,8 +91,8 @@ public final class AdvancedPlayer
                        fill < ( (Vector) this.combos.elementAt(n)).size(); fill++) {
             attempt.addElement( ( (Vector) this.combos.elementAt(n)).elementAt(fill));
         }
-        for (int add = 0; add < cards.size(); add++) {
-          attempt.addElement(cards.elementAt(add));
+        for (int add = 0; add < otherHand.size(); add++) {
+          attempt.addElement(otherHand.elementAt(add));
         }
         Vector myCombo = this.findCombination(attempt);
         if (myCombo.size() > 0) {
@@ -109,12 +109,12 @@ public final class AdvancedPlayer
       this.combos.removeElementAt(n);
       this.combos.addElement(myCombo.elementAt(0));
       for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
-        for (int remove = 0; remove < cards.size(); remove++) {
+        for (int remove = 0; remove < otherHand.size(); remove++) {
           if ( ( (Vector) myCombo.elementAt(0)).elementAt(take).
-              equals(cards.elementAt(remove)) == true) {
-            cards.removeElementAt(remove);
+              equals(otherHand.elementAt(remove)) == true) {
+            otherHand.removeElementAt(remove);
             // The other hand keeps its size because each card taken is swapped for one from temp.
-            cards.addElement(temp.elementAt(0));
+            otherHand.addElement(temp.elementAt(0));
             temp.removeElementAt(0);
           }
         }
@@ -129,8 +129,8 @@ public final class AdvancedPlayer
     for (int fill = 0; fill < ( (Vector) this.combos.elementAt(n)).size(); fill++) {
       attempt.addElement( ( (Vector) this.combos.elementAt(n)).elementAt(fill));
     }
-    for (int add = 0; add < cards.size(); add++) {
-      attempt.addElement(cards.elementAt(add));
+    for (int add = 0; add < otherHand.size(); add++) {
+      attempt.addElement(otherHand.elementAt(add));
     }
     Vector myCombo = this.findCombination(attempt);
     if (myCombo.size() > 0) {
@@ -147,11 +147,11 @@ public final class AdvancedPlayer
       this.combos.removeElementAt(n);
       this.combos.addElement(myCombo.elementAt(0));
       for (int take = 0; take < ( (Vector) myCombo.elementAt(0)).size(); take++) {
-        for (int remove = 0; remove < cards.size(); remove++) {
+        for (int remove = 0; remove < otherHand.size(); remove++) {
           if ( ( (Vector) myCombo.elementAt(0)).elementAt(take).
-              equals(cards.elementAt(remove)) == true) {
-            cards.removeElementAt(remove);
-            cards.addElement(temp.elementAt(0));
+              equals(otherHand.elementAt(remove)) == true) {
+            otherHand.removeElementAt(remove);
+            otherHand.addElement(temp.elementAt(0));
             temp.removeElementAt(0);
           }
         }
@@ -166,31 +166,31 @@ public final class AdvancedPlayer
       }
       }else if (this.singles.size() > 5) {
 
-      for(int ad=0;ad<cards.size();ad++)
+      for(int ad=0;ad<otherHand.size();ad++)
       {
-       temp.addElement(cards.elementAt(ad));
+       temp.addElement(otherHand.elementAt(ad));
       }
        Vector combo=this.findCombination(temp);
        if (combo.size() > 0) {
          this.combos.addElement(combo.elementAt(0));
          // temp keeps only this player's singles that are not in the combo.
-         for(int ad=0;ad<cards.size();ad++)
+         for(int ad=0;ad<otherHand.size();ad++)
          {
-           temp.removeElement(cards.elementAt(ad));
+           temp.removeElement(otherHand.elementAt(ad));
          }
          for(int rem=0;rem<((Vector)combo.elementAt(0)).size();rem++)
          {
            temp.removeElement(((Vector)combo.elementAt(0)).elementAt(rem));
          }
-         for(int add=0;add<cards.size();add++)
+         for(int add=0;add<otherHand.size();add++)
        {
          for(int rem=0;rem<((Vector)combo.elementAt(0)).size();rem++)
        {
-         if(((Vector)combo.elementAt(0)).elementAt(rem).equals(cards.elementAt(add)))
+         if(((Vector)combo.elementAt(0)).elementAt(rem).equals(otherHand.elementAt(add)))
       {
-        cards.removeElementAt(add);
+        otherHand.removeElementAt(add);
         this.sortCards(temp);
-        cards.addElement(temp.elementAt(0));
+        otherHand.addElement(temp.elementAt(0));
         temp.removeElementAt(0);
         add--;
         break;
@@ -208,14 +208,14 @@ public final class AdvancedPlayer
           // to five cards with the first remaining pair.
           int searchValue = ( (Card) ( (Vector) this.pairs.elementAt(mult)).
                              elementAt(0)).rank();
-          for (int search = 0; search < cards.size(); search++) {
-            if (searchValue == ( (Card) cards.elementAt(search)).rank()) {
+          for (int search = 0; search < otherHand.size(); search++) {
+            if (searchValue == ( (Card) otherHand.elementAt(search)).rank()) {
               Vector addCombo = new Vector();
               addCombo.addElement( ( (Vector) this.pairs.elementAt(mult)).
                                   elementAt(0));
               addCombo.addElement( ( (Vector) this.pairs.elementAt(mult)).
                                   elementAt(1));
-              addCombo.addElement(cards.elementAt(search));
+              addCombo.addElement(otherHand.elementAt(search));
               this.pairs.removeElementAt(mult);
               // Removing a pair shifts the indexes, so the pairs are regrouped before the first
               // one is read.
@@ -227,9 +227,9 @@ public final class AdvancedPlayer
               this.pairs.removeElementAt(0);
               this.combos.addElement(addCombo);
 
-              cards.removeElementAt(search);
+              otherHand.removeElementAt(search);
               this.sortCards(temp);
-              cards.addElement(temp.elementAt(0));
+              otherHand.addElement(temp.elementAt(0));
               temp.removeElementAt(0);
               this.singles = temp;
               this.rebuildHand();
@@ -241,11 +241,11 @@ public final class AdvancedPlayer
        else {
         // Otherwise the other hand's highest card, last after sorting, is swapped for this
         // player's lowest single.
-        sortCards(cards);
-        temp.addElement(cards.elementAt(cards.size()-1));
-        cards.removeElementAt(cards.size()-1);
+        sortCards(otherHand);
+        temp.addElement(otherHand.elementAt(otherHand.size()-1));
+        otherHand.removeElementAt(otherHand.size()-1);
         this.sortCards(temp);
-        cards.addElement(temp.elementAt(0));
+        otherHand.addElement(temp.elementAt(0));
         temp.removeElementAt(0);
         this.singles = temp;
         this.rebuildHand();

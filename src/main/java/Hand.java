@@ -115,7 +115,7 @@ public abstract class Hand {
   }
 
   /** A seat that takes no cards from others. */
-  public boolean decideMove(Vector singles, Vector pairs, Vector combos) {
+  public boolean decideMove(Vector otherSingles1, Vector otherSingles2, Vector otherSingles3) {
     return false;
   }
 
